@@ -1,0 +1,18 @@
+// Plain stand-in for Minecraft's PlayerList: the players on the server.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() { return players; } // getPlayers
+
+    public void m_240416_(Component message, boolean actionBar) { // broadcastSystemMessage
+        players.forEach(player -> player.m_5661_(message, actionBar));
+    }
+}

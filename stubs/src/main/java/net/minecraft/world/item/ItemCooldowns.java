@@ -1,0 +1,17 @@
+// Plain stand-in for Minecraft's ItemCooldowns: ticks left before an item can be used again.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+    private final Map<Item, Integer> remaining = new HashMap<>();
+
+    public void m_41524_(Item item, int ticks) { remaining.put(item, ticks); } // addCooldown
+    public boolean m_41519_(Item item) { return remaining.containsKey(item); } // isOnCooldown
+
+    public void tick() {
+        remaining.replaceAll((item, ticks) -> ticks - 1);
+        remaining.values().removeIf(ticks -> ticks <= 0);
+    }
+}

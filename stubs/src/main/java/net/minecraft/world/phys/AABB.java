@@ -1,0 +1,37 @@
+// Plain stand-in for Minecraft's AABB: an axis-aligned box.
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double f_82288_; // minX
+    public final double f_82289_; // minY
+    public final double f_82290_; // minZ
+    public final double f_82291_; // maxX
+    public final double f_82292_; // maxY
+    public final double f_82293_; // maxZ
+
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.f_82288_ = Math.min(x1, x2);
+        this.f_82289_ = Math.min(y1, y2);
+        this.f_82290_ = Math.min(z1, z2);
+        this.f_82291_ = Math.max(x1, x2);
+        this.f_82292_ = Math.max(y1, y2);
+        this.f_82293_ = Math.max(z1, z2);
+    }
+
+    public boolean m_82390_(Vec3 point) { // contains
+        return point.f_82479_ >= f_82288_ && point.f_82479_ < f_82291_
+                && point.f_82480_ >= f_82289_ && point.f_82480_ < f_82292_
+                && point.f_82481_ >= f_82290_ && point.f_82481_ < f_82293_;
+    }
+
+    public boolean m_82381_(AABB other) { // intersects
+        return f_82288_ < other.f_82291_ && f_82291_ > other.f_82288_
+                && f_82289_ < other.f_82292_ && f_82292_ > other.f_82289_
+                && f_82290_ < other.f_82293_ && f_82293_ > other.f_82290_;
+    }
+
+    public AABB m_82400_(double amount) { // inflate
+        return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount,
+                f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
+    }
+}

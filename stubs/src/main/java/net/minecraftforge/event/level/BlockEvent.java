@@ -1,0 +1,81 @@
+// Plain stand-in for Forge's BlockEvent and the block changes the mod guards: each names a level and a position.
+package net.minecraftforge.event.level;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.util.BlockSnapshot;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+    private final Level level;
+    private final BlockPos pos;
+
+    public BlockEvent(Level level, BlockPos pos) {
+        this.level = level;
+        this.pos = pos;
+    }
+
+    public Level getLevel() { return level; }
+    public BlockPos getPos() { return pos; }
+
+    public static class BreakEvent extends BlockEvent {
+        private final Player player;
+
+        public BreakEvent(Level level, BlockPos pos, Player player) {
+            super(level, pos);
+            this.player = player;
+        }
+
+        public Player getPlayer() { return player; }
+    }
+
+    public static class EntityPlaceEvent extends BlockEvent {
+        private final Entity entity;
+
+        public EntityPlaceEvent(BlockSnapshot snapshot, Entity entity) {
+            super(snapshot.level(), snapshot.getPos());
+            this.entity = entity;
+        }
+
+        public Entity getEntity() { return entity; }
+    }
+
+    public static class EntityMultiPlaceEvent extends EntityPlaceEvent {
+        private final List<BlockSnapshot> snapshots;
+
+        public EntityMultiPlaceEvent(List<BlockSnapshot> snapshots, Entity entity) {
+            super(snapshots.get(0), entity);
+            this.snapshots = List.copyOf(snapshots);
+        }
+
+        public List<BlockSnapshot> getReplacedBlockSnapshots() { return snapshots; }
+    }
+
+    public static class FluidPlaceBlockEvent extends BlockEvent {
+        public FluidPlaceBlockEvent(Level level, BlockPos pos) {
+            super(level, pos);
+        }
+    }
+
+    public static class FarmlandTrampleEvent extends BlockEvent {
+        public FarmlandTrampleEvent(Level level, BlockPos pos) {
+            super(level, pos);
+        }
+    }
+
+    public static class BlockToolModificationEvent extends BlockEvent {
+        public BlockToolModificationEvent(Level level, BlockPos pos) {
+            super(level, pos);
+        }
+    }
+
+    public static class PortalSpawnEvent extends BlockEvent {
+        public PortalSpawnEvent(Level level, BlockPos pos) {
+            super(level, pos);
+        }
+    }
+}
