@@ -31,7 +31,7 @@ class CommandsTest {
                 game.last("/cricketfight create flat 30 60 30 40 61 40"));
         assertEquals("[error] Each side of an arena must be from 3 to 128 blocks long.",
                 game.last("/cricketfight create huge -60 60 20 70 70 30"));
-        assertEquals("[error] The arena would overlap another arena.", game.last("/cricketfight create next 10 60 10 20 70 20"));
+        assertEquals("[error] It overlaps another arena.", game.last("/cricketfight create next 10 60 10 20 70 20"));
         assertEquals("[chat] Created arena next from 11, 60, 11 to 20, 70, 20.", game.last("/cricketfight create next 11 60 11 20 70 20"));
         assertEquals("[chat] Arenas: pit, next", game.last("/cricketfight list"));
     }
@@ -42,7 +42,7 @@ class CommandsTest {
         game.summon("zombie", -3, 61, 0);
         game.summon("skeleton", 40, 61, 0);
         Mob outsider = game.summon("spider", 25, 61, 25);
-        assertEquals("[error] There is no arena named nowhere.", game.last("/cricketfight add nowhere red @e"));
+        assertEquals("[error] No arena named nowhere.", game.last("/cricketfight add nowhere red @e"));
         assertEquals("[error] Unknown team green: use red or blue.", game.last("/cricketfight add pit green @e"));
         assertEquals("[chat] Added 1 mob(s) to the Blue team of pit (3 skipped).", game.last("/cricketfight add pit BLUE @e"));
         assertEquals("[error] No living mob inside the arena could join.", game.last("/cricketfight add pit red @e[type=minecraft:skeleton]"));
@@ -71,7 +71,7 @@ class CommandsTest {
         assertEquals("[chat] Cleared both teams of pit.", game.last("/cricketfight clear pit"));
         assertEquals("[chat] pit: Waiting; red 0/0 alive, blue 0/0 alive; dimension minecraft:overworld.", game.last("/cricketfight status pit"));
         assertEquals("[chat] Deleted arena pit.", game.last("/cricketfight delete pit"));
-        assertEquals("[error] There is no arena named pit.", game.last("/cricketfight delete pit"));
+        assertEquals("[error] No arena named pit.", game.last("/cricketfight delete pit"));
         assertEquals("[chat] There are no arenas.", game.last("/cricketfight list"));
     }
 

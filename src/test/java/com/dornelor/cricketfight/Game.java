@@ -3,7 +3,9 @@ package com.dornelor.cricketfight;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
+import com.dornelor.cricketfight.network.ArenaActionC2SPacket;
 import com.dornelor.cricketfight.network.ModNetworking;
 import com.dornelor.cricketfight.network.SpawnArenaMobC2SPacket;
 
@@ -61,6 +63,13 @@ final class Game {
     List<String> press(String label) {
         AbstractWidget widget = widget(label);
         return run("click " + (widget.m_252754_() + widget.f_93618_ / 2) + " " + (widget.m_252907_() + widget.f_93619_ / 2));
+    }
+
+    /** The manager's last message, as its screen shows it. */
+    String act(ArenaActionC2SPacket.Action action, String arena, List<UUID> mobs, String value) {
+        ModNetworking.sendAction(new ArenaActionC2SPacket(action, arena, mobs, value));
+        List<String> text = screenText();
+        return text.get(text.size() - 1);
     }
 
     List<String> screenText() {

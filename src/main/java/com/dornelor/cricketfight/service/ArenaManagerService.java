@@ -60,7 +60,7 @@ public final class ArenaManagerService {
 
     public static void handle(ServerPlayer player, ArenaActionC2SPacket packet) {
         if (ArenaControllerItem.findHeld(player).m_41619_()) {
-            ModNetworking.openManager(player, packet.arenaName(), Component.m_237115_(
+            ModNetworking.openManager(player, packet.arenaName(), error(
                     "screen.cricketfight.error.controller_required"));
             return;
         }
