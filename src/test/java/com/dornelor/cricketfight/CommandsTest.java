@@ -44,6 +44,7 @@ class CommandsTest {
         Mob outsider = game.summon("spider", 25, 61, 25);
         assertEquals("[error] No arena named nowhere.", game.last("/cricketfight add nowhere red @e"));
         assertEquals("[error] Unknown team green: use red or blue.", game.last("/cricketfight add pit green @e"));
+        assertEquals("[error] Unknown team draw: use red or blue.", game.last("/cricketfight add pit draw @e"));
         assertEquals("[chat] Added 1 mob(s) to the Blue team of pit (3 skipped).", game.last("/cricketfight add pit BLUE @e"));
         assertEquals("[error] No living mob inside the arena could join.", game.last("/cricketfight add pit red @e[type=minecraft:skeleton]"));
         assertEquals("[chat] Added 1 mob(s) to the Red team of other (0 skipped).", game.last("/cricketfight add other red " + outsider.m_20148_()));

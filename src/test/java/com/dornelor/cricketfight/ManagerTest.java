@@ -55,8 +55,12 @@ class ManagerTest {
         game.run("/cricketfight create beta -10 60 -10 10 70 10", "/cricketfight create Alpha 20 60 20 30 70 30", "esc", "use");
         game.summon("cow", 0, 61, 0);
         game.summon("spider", 1, 61, 1);
+        game.summon("zombie", 2, 61, 1);
+        game.summon("zombie", 3, 61, 1);
         game.press("Alpha");
-        assertTrue(game.screenText().containsAll(List.of("beta", "Red 0/8", "Available 2", "Cow", "10", "Spider", "16", "Waiting")));
+        assertTrue(game.screenText().containsAll(List.of("beta", "Red 0/8", "Available 4", "Cow", "10", "Spider", "16", "Waiting")));
+        game.run("scroll 200 100 -1");
+        assertFalse(game.screenText().contains("Cow"));
         game.press("beta");
         assertTrue(game.screenText().contains("Alpha"));
         game.run("op 0", "gamemode survival", "esc", "use");
@@ -174,6 +178,7 @@ class ManagerTest {
         assertNull(Game.screen());
         game.run("use");
         assertTrue(game.screenText().contains("Running"));
+        assertEquals("! The match in Auto Arena 1 is running.", spawn(AUTO, "zombie", 1));
         assertFalse(game.widget("Delete").f_93623_);
         game.press("Stop");
         assertTrue(game.screenText().contains("The match has stopped."));
