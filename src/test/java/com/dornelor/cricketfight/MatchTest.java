@@ -25,12 +25,16 @@ class MatchTest {
         game.run("/cricketfight create pit -10 60 -10 10 70 10");
     }
 
+    private void startMatch(Mob red, Mob blue) {
+        game.run("/cricketfight add pit red " + red.m_20148_(), "/cricketfight add pit blue " + blue.m_20148_(), "/cricketfight start pit");
+    }
+
     @Test
     void fightersChaseAndHitUntilOneTeamIsLeftThenWinnersAreHealed() {
         Mob zombie = game.summon("zombie", -6, 61, 0);
         Mob skeleton = game.summon("skeleton", 6, 61, 0);
-        game.run("/cricketfight add pit red " + zombie.m_20148_(), "/cricketfight add pit blue " + skeleton.m_20148_(),
-                "/cricketfight start pit", "tick 5");
+        startMatch(zombie, skeleton);
+        game.run("tick 5");
         assertEquals(skeleton, zombie.m_5448_());
         assertEquals(zombie, skeleton.m_5448_());
         List<String> printed = game.run("tick 400");
@@ -47,8 +51,8 @@ class MatchTest {
     void mobsWithoutAttackDamageHitForTwoAndRunawaysArePutBack() {
         Mob red = game.summon("cow", -1, 61, 0);
         Mob blue = game.summon("cow", 1, 61, 0);
-        game.run("/cricketfight add pit red " + red.m_20148_(), "/cricketfight add pit blue " + blue.m_20148_(),
-                "/cricketfight start pit", "tick 5");
+        startMatch(red, blue);
+        game.run("tick 5");
         assertEquals(8.0F, red.m_21223_());
         assertEquals(8.0F, blue.m_21223_());
         blue.m_6021_(30, 61, 0);
@@ -62,7 +66,7 @@ class MatchTest {
     void aMatchWithNoFighterLeftIsADraw() {
         Mob red = game.summon("zombie", -1, 61, 0);
         Mob blue = game.summon("zombie", 1, 61, 0);
-        game.run("/cricketfight add pit red " + red.m_20148_(), "/cricketfight add pit blue " + blue.m_20148_(), "/cricketfight start pit");
+        startMatch(red, blue);
         red.m_146870_();
         blue.m_146870_();
         assertEquals(List.of("[chat] The match in pit is a draw."), game.run("tick 5"));
@@ -73,7 +77,7 @@ class MatchTest {
         Mob red = game.summon("zombie", -8, 61, 0);
         Mob blue = game.summon("zombie", 8, 61, 0);
         Mob bystander = game.summon("spider", 0, 61, 8);
-        game.run("/cricketfight add pit red " + red.m_20148_(), "/cricketfight add pit blue " + blue.m_20148_(), "/cricketfight start pit");
+        startMatch(red, blue);
         assertEquals("[attack] no damage", game.last("attack " + red.m_19879_()));
         assertFalse(bystander.m_7327_(blue));
         assertTrue(red.m_7327_(blue));
@@ -101,8 +105,8 @@ class MatchTest {
     void arenasAreSavedAndARunningMatchWaitsAgainAfterARestart() {
         Mob red = game.summon("zombie", -1, 61, 0);
         Mob blue = game.summon("zombie", 1, 61, 0);
-        game.run("/cricketfight add pit red " + red.m_20148_(), "/cricketfight add pit blue " + blue.m_20148_(), "/cricketfight start pit",
-                "give cricketfight:arena_controller", "tp 100 64 100", "use");
+        startMatch(red, blue);
+        game.run("give cricketfight:arena_controller", "tp 100 64 100", "use");
         game.press("Generate");
         game.launcher.stop();
         Game again = new Game(world);

@@ -22,6 +22,4 @@ public class MinecraftServer {
     public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); } // overworld
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); } // getLevel
     public PlayerList m_6846_() { return playerList; } // getPlayerList
-
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); } // getAllLevels
 }

@@ -67,7 +67,7 @@ public class SimpleChannel {
         }
         FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
         codec.encoder().accept(message, buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         codec.handler().accept(codec.decoder().apply(buffer), () -> context);
     }
 

@@ -20,7 +20,6 @@ public class PathNavigation {
     }
 
     public void m_26573_() { goal = null; } // stop
-    public boolean m_26571_() { return goal == null; } // isDone
 
     public void tick() {
         if (goal == null || !goal.m_6084_()) {

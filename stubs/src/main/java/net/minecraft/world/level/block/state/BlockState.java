@@ -5,7 +5,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public record BlockState(Block block) {
-    public Block m_60734_() { return block; } // getBlock
     public boolean m_60795_() { return block == Blocks.f_50016_; } // isAir
     public boolean m_247087_() { return m_60795_(); } // canBeReplaced
 
