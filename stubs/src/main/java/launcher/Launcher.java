@@ -120,14 +120,16 @@ public final class Launcher {
                     classes.add(Class.forName(name, false, Launcher.class.getClassLoader()));
                 }
             }
+            String modId = null;
             for (Class<?> type : classes) {
                 if (type.isAnnotationPresent(Mod.class)) {
+                    modId = type.getAnnotation(Mod.class).value();
                     type.getConstructor(FMLJavaModLoadingContext.class).newInstance(new FMLJavaModLoadingContext(modBus));
                 }
             }
             for (Class<?> type : classes) {
                 Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-                if (subscriber != null) {
+                if (subscriber != null && subscriber.modid().equals(modId)) {
                     (subscriber.bus() == Mod.EventBusSubscriber.Bus.FORGE ? MinecraftForge.EVENT_BUS : modBus).register(type);
                 }
             }
