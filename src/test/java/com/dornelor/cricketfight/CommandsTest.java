@@ -3,25 +3,13 @@ package com.dornelor.cricketfight;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.world.entity.Mob;
 
-class CommandsTest {
-    @TempDir
-    Path world;
-    Game game;
-
-    @BeforeEach
-    void start() {
-        game = new Game(world);
-    }
-
+class CommandsTest extends GameTest {
     @Test
     void createChecksNameSizeAndOverlap() {
         assertEquals("[chat] Created arena pit from -10, 60, -10 to 10, 70, 10.",

@@ -7,28 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dornelor.cricketfight.client.ArenaManagementScreen;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-class ItemsTest {
-    @TempDir
-    Path world;
-    Game game;
-
-    @BeforeEach
-    void start() {
-        game = new Game(world);
-    }
-
+class ItemsTest extends GameTest {
     @Test
     void modLoadRegistersItemsTabAndChannel() {
         SimpleChannel channel = NetworkRegistry.channels().stream()

@@ -16,13 +16,11 @@ import com.dornelor.cricketfight.client.MobSelectionScreen;
 import com.dornelor.cricketfight.network.ModNetworking;
 import com.dornelor.cricketfight.network.SpawnArenaMobC2SPacket;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -30,16 +28,11 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.block.Blocks;
 
-class ManagerTest {
+class ManagerTest extends GameTest {
     private static final String AUTO = "cricketfight_auto_1";
-
-    @TempDir
-    Path world;
-    Game game;
 
     @BeforeEach
     void start() {
-        game = new Game(world);
         game.run("give cricketfight:arena_controller", "use");
     }
 

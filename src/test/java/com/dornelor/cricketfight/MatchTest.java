@@ -5,23 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.world.entity.Mob;
 
-class MatchTest {
-    @TempDir
-    Path world;
-    Game game;
-
+class MatchTest extends GameTest {
     @BeforeEach
     void start() {
-        game = new Game(world);
         game.run("/cricketfight create pit -10 60 -10 10 70 10");
     }
 

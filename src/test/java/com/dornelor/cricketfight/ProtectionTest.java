@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -22,13 +20,9 @@ import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.event.level.PistonEvent;
 import net.minecraftforge.eventbus.api.Event;
 
-class ProtectionTest {
-    @TempDir
-    Path world;
-
+class ProtectionTest extends GameTest {
     @Test
     void blocksInsideAnArenaCannotBeChanged() {
-        Game game = new Game(world);
         game.run("/cricketfight create pit -10 60 -10 10 70 10", "place 15 61 0 minecraft:stone");
         assertEquals(List.of("[block] refused at 0, 61, 0", "[block] refused at 10, 70, 10", "[block] refused at 0, 60, 0"),
                 game.run("place 0 61 0 minecraft:stone", "place 10 70 10 minecraft:stone", "break 0 60 0"));
