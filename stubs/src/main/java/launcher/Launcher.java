@@ -165,8 +165,8 @@ public final class Launcher {
                 case "op" -> player.setPermissionLevel(Integer.parseInt(words[1]));
                 case "tick" -> tick(Integer.parseInt(words[1]));
                 case "block" -> out.accept("[block] " + pos(words, 1) + " " + level.m_8055_(pos(words, 1)));
-                case "break" -> changeBlock(new BlockEvent.BreakEvent(level, pos(words, 1), player), Blocks.f_50016_);
-                case "place" -> changeBlock(new BlockEvent.EntityPlaceEvent(BlockSnapshot.create(level, pos(words, 1)), player),
+                case "break" -> changeBlock(new BlockEvent.BreakEvent(level, pos(words, 1)), Blocks.f_50016_);
+                case "place" -> changeBlock(new BlockEvent.EntityPlaceEvent(BlockSnapshot.create(level, pos(words, 1))),
                         ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(words[4])));
                 case "explode" -> explode(pos(words, 1), Integer.parseInt(words[4]));
                 case "attack" -> {

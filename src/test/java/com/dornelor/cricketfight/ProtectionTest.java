@@ -36,8 +36,8 @@ class ProtectionTest extends GameTest {
         BlockPos inside = new BlockPos(0, 61, 0);
         BlockPos outside = new BlockPos(0, 61, 20);
         assertTrue(post(new BlockEvent.EntityMultiPlaceEvent(List.of(BlockSnapshot.create(level, outside),
-                BlockSnapshot.create(level, inside)), game.launcher.player)));
-        assertFalse(post(new BlockEvent.EntityMultiPlaceEvent(List.of(BlockSnapshot.create(level, outside)), game.launcher.player)));
+                BlockSnapshot.create(level, inside)))));
+        assertFalse(post(new BlockEvent.EntityMultiPlaceEvent(List.of(BlockSnapshot.create(level, outside)))));
         assertTrue(post(new BlockEvent.FluidPlaceBlockEvent(level, inside)));
         assertTrue(post(new BlockEvent.FarmlandTrampleEvent(level, inside)));
         assertTrue(post(new BlockEvent.BlockToolModificationEvent(level, inside)));

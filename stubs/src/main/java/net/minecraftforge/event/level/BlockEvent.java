@@ -4,8 +4,6 @@ package net.minecraftforge.event.level;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Event;
@@ -23,32 +21,22 @@ public class BlockEvent extends Event {
     public BlockPos getPos() { return pos; }
 
     public static class BreakEvent extends BlockEvent {
-        private final Player player;
-
-        public BreakEvent(Level level, BlockPos pos, Player player) {
+        public BreakEvent(Level level, BlockPos pos) {
             super(level, pos);
-            this.player = player;
         }
-
-        public Player getPlayer() { return player; }
     }
 
     public static class EntityPlaceEvent extends BlockEvent {
-        private final Entity entity;
-
-        public EntityPlaceEvent(BlockSnapshot snapshot, Entity entity) {
+        public EntityPlaceEvent(BlockSnapshot snapshot) {
             super(snapshot.level(), snapshot.getPos());
-            this.entity = entity;
         }
-
-        public Entity getEntity() { return entity; }
     }
 
     public static class EntityMultiPlaceEvent extends EntityPlaceEvent {
         private final List<BlockSnapshot> snapshots;
 
-        public EntityMultiPlaceEvent(List<BlockSnapshot> snapshots, Entity entity) {
-            super(snapshots.get(0), entity);
+        public EntityMultiPlaceEvent(List<BlockSnapshot> snapshots) {
+            super(snapshots.get(0));
             this.snapshots = List.copyOf(snapshots);
         }
 
