@@ -311,7 +311,7 @@ public final class Launcher {
             case "scroll" -> screen.m_6050_(number(words[1]), number(words[2]), number(words[3]));
             case "type" -> {
                 if (screen.m_7222_() instanceof EditBox box) {
-                    box.m_94164_(line.substring(5));
+                    box.m_94164_(line.substring(Math.min(line.length(), 5)));
                 }
             }
             case "esc" -> screen.m_7379_();
