@@ -55,6 +55,11 @@ final class Game {
         return Minecraft.m_91087_().f_91080_;
     }
 
+    /** The host's answer to a resized window: the open screen is initialised again at the new size. */
+    static void resize(int height) {
+        screen().m_6575_(Minecraft.m_91087_(), Minecraft.GUI_WIDTH, height);
+    }
+
     AbstractWidget widget(String label) {
         return screen().m_6702_().stream().filter(widget -> widget.m_6035_().getString().equals(label))
                 .findFirst().orElseThrow(() -> new AssertionError("No widget " + label + " in " + run("screen")));

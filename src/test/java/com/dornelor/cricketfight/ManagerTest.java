@@ -93,7 +93,12 @@ class ManagerTest extends GameTest {
         List<String> catalog = game.screenText();
         assertTrue(catalog.containsAll(List.of("Cow", "Skeleton", "Spider", "Wither", "Zombie")));
         assertFalse(catalog.contains("Item"));
+        Game.resize(200);
+        game.run("click 100 134");
+        assertFalse(game.screenText().contains("Wither"), "the strip below the last row selects nothing");
         game.run("type spi");
+        Game.resize(240);
+        assertTrue(game.screenText().containsAll(List.of("spi", "Spider")));
         for (int press = 0; press < 9; press++) {
             game.press("+");
         }
@@ -197,7 +202,12 @@ class ManagerTest extends GameTest {
         List<String> effects = game.screenText();
         assertTrue(effects.containsAll(List.of("Glowing", "Slowness", "Speed", "Strength", "1 target(s)")));
         assertFalse(effects.contains("Instant Health"));
+        Game.resize(200);
+        game.run("click 100 137");
+        assertFalse(game.screenText().contains("Strength"), "the strip below the last row selects nothing");
         game.run("type slow");
+        Game.resize(240);
+        assertTrue(game.screenText().contains("slow"));
         game.press("+");
         game.press("+");
         game.press("Apply");

@@ -30,6 +30,12 @@ class MatchTest extends GameTest {
         game.run("tick 5");
         assertEquals(skeleton, zombie.m_5448_());
         assertEquals(zombie, skeleton.m_5448_());
+        for (int shift = 0; shift < 2; shift++) {
+            int sent = game.launcher.level.particlesSent;
+            game.launcher.level.tick(); // the world's clock a tick ahead of the server's, as in a loaded world
+            game.run("tick 20");
+            assertTrue(game.launcher.level.particlesSent > sent, "a team marker every second");
+        }
         List<String> printed = game.run("tick 400");
         assertEquals(List.of("[chat] The red team wins in pit!"), printed);
         assertFalse(skeleton.m_6084_());

@@ -98,7 +98,7 @@ public final class MobEffectSelectionScreen extends Screen {
         this.detailWidth = this.panelX + this.panelWidth - 16 - this.detailX;
         this.visibleRows = Math.max(1, this.listHeight / ROW_HEIGHT);
 
-        this.searchBox = new EditBox(this.f_96547_, this.listX, this.panelY + 34, this.panelWidth - 32, 20,
+        this.searchBox = new EditBox(this.f_96547_, this.listX, this.panelY + 34, this.panelWidth - 32, 20, this.searchBox,
                 Component.m_237115_("screen.cricketfight.effect_search"));
         this.searchBox.m_257771_(Component.m_237115_("screen.cricketfight.effect_search_hint"));
         this.searchBox.m_94151_(this::filterEffects);
@@ -314,7 +314,7 @@ public final class MobEffectSelectionScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (super.m_6375_(mouseX, mouseY, button)) return true;
-        if (button != 0 || !isInside(mouseX, mouseY, this.listX, this.listY, this.listWidth, this.listHeight)) {
+        if (button != 0 || !isInside(mouseX, mouseY, this.listX, this.listY, this.listWidth, this.visibleRows * ROW_HEIGHT)) {
             return false;
         }
         int row = (int) ((mouseY - this.listY) / ROW_HEIGHT);

@@ -96,6 +96,7 @@ public final class MobSelectionScreen extends Screen {
                 panelY + 34,
                 panelWidth - 32,
                 20,
+                searchBox,
                 Component.m_237115_("screen.cricketfight.mob_search")
         );
         searchBox.m_257771_(Component.m_237115_("screen.cricketfight.mob_search_hint"));
@@ -285,7 +286,7 @@ public final class MobSelectionScreen extends Screen {
         if (super.m_6375_(mouseX, mouseY, button)) {
             return true;
         }
-        if (button == 0 && isInside(mouseX, mouseY, listX, listY, listWidth, listHeight)) {
+        if (button == 0 && isInside(mouseX, mouseY, listX, listY, listWidth, visibleRows * LIST_ROW_HEIGHT)) {
             int row = (int) ((mouseY - listY) / LIST_ROW_HEIGHT);
             int index = Mth.m_14045_(scroll, 0, Math.max(0, filtered.size() - visibleRows)) + row;
             if (index >= filtered.size()) {

@@ -200,7 +200,7 @@ public final class ArenaCombatController {
         mob.m_21573_().m_5624_(target, MOVE_SPEED);
 
         // Team marker particle above the fighter's head once per second
-        if (level.m_46467_() % 20L == 0L) {
+        if (level.m_46467_() % 20L < UPDATE_INTERVAL) {
             level.m_8767_(
                     team == ArenaTeam.RED ? ParticleTypes.f_123744_ : ParticleTypes.f_123745_,
                     mob.m_20185_(),

@@ -18,6 +18,13 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
+    public EditBox(Font font, int x, int y, int width, int height, EditBox previous, Component message) { // keeps the previous box's text
+        this(font, x, y, width, height, message);
+        if (previous != null) {
+            value = previous.value;
+        }
+    }
+
     public void m_257771_(Component hint) { this.hint = hint; } // setHint
     public void m_94151_(Consumer<String> responder) { this.responder = responder; } // setResponder
     public void m_94120_() {} // tick
