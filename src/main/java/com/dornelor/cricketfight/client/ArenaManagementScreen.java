@@ -528,7 +528,6 @@ public final class ArenaManagementScreen extends Screen {
         }
         return snapshot.arenas().stream().filter(arena -> arena.name().equalsIgnoreCase(snapshot.selectedArena()))
                 .map(ArenaManagerSnapshot.ArenaOverview::displayName)
-                .map(Component.class::cast)
                 .findFirst()
                 .orElseGet(() -> Component.m_237113_(snapshot.selectedArena()));
     }

@@ -7,7 +7,6 @@ import com.dornelor.cricketfight.item.ArenaDropSweeperItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -35,6 +34,6 @@ public final class ModItems {
     }
 
     public static void addAllToCreativeTab(CreativeModeTab.Output output) {
-        ITEMS.getEntries().forEach(item -> output.m_246326_((ItemLike) item.get()));
+        ITEMS.getEntries().forEach(item -> output.m_246326_(item.get()));
     }
 }
