@@ -156,31 +156,30 @@ public final class ArenaManagementScreen extends Screen {
 
     private void addRosterButtons(ArenaManagerSnapshot.ArenaDetail detail) {
         int buttonSize = 24;
-        int gapButtonSize = buttonSize;
-        int leftGapX = redX + columnWidth + (availableX - redX - columnWidth - gapButtonSize) / 2;
-        int rightGapX = availableX + columnWidth + (blueX - availableX - columnWidth - gapButtonSize) / 2;
+        int leftGapX = redX + columnWidth + (availableX - redX - columnWidth - buttonSize) / 2;
+        int rightGapX = availableX + columnWidth + (blueX - availableX - columnWidth - buttonSize) / 2;
         int firstY = contentY + contentHeight / 2 - buttonSize - 6;
         int secondY = firstY + buttonSize + 16;
         boolean mutable = detail.state() != ArenaState.RUNNING;
 
         Button toRed = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.ASSIGN_RED, selectedAvailable))
-                .m_252987_(leftGapX, firstY, gapButtonSize, buttonSize).m_253136_());
+                .m_252987_(leftGapX, firstY, buttonSize, buttonSize).m_253136_());
         toRed.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.redTotal() + selectedAvailable.size() <= 8;
 
         Button fromRed = m_142416_(Button.m_253074_(Component.m_237113_(">"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.REMOVE, selectedRed))
-                .m_252987_(leftGapX, secondY, gapButtonSize, buttonSize).m_253136_());
+                .m_252987_(leftGapX, secondY, buttonSize, buttonSize).m_253136_());
         fromRed.f_93623_ = mutable && !selectedRed.isEmpty();
 
         Button toBlue = m_142416_(Button.m_253074_(Component.m_237113_(">"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.ASSIGN_BLUE, selectedAvailable))
-                .m_252987_(rightGapX, firstY, gapButtonSize, buttonSize).m_253136_());
+                .m_252987_(rightGapX, firstY, buttonSize, buttonSize).m_253136_());
         toBlue.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.blueTotal() + selectedAvailable.size() <= 8;
 
         Button fromBlue = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.REMOVE, selectedBlue))
-                .m_252987_(rightGapX, secondY, gapButtonSize, buttonSize).m_253136_());
+                .m_252987_(rightGapX, secondY, buttonSize, buttonSize).m_253136_());
         fromBlue.f_93623_ = mutable && !selectedBlue.isEmpty();
     }
 

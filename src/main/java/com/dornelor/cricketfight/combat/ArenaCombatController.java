@@ -266,7 +266,7 @@ public final class ArenaCombatController {
         arena.finish(winner);
         data.m_77762_();
         server.m_6846_().m_240416_(
-                Component.m_237110_("message.cricketfight.finished." + winner, new Object[]{arena.displayName()}),
+                Component.m_237110_("message.cricketfight.finished." + winner, arena.displayName()),
                 false
         );
     }

@@ -128,11 +128,9 @@ public final class CricketFightCommands {
 		source.m_288197_(
 			() -> Component.m_237110_(
 				"command.cricketfight.created",
-				new Object[]{
-					name,
-					arena.min().m_123344_(),
-					arena.max().m_123344_()
-				}
+				name,
+				arena.min().m_123344_(),
+				arena.max().m_123344_()
 			),
 			true
 		);
@@ -153,7 +151,7 @@ public final class CricketFightCommands {
 		ArenaCombatController.clearFighterTags(source.m_81377_(), arena);
 		data.removeArena(name);
 		source.m_288197_(
-			() -> Component.m_237110_("command.cricketfight.deleted", new Object[]{arena.displayName()}),
+			() -> Component.m_237110_("command.cricketfight.deleted", arena.displayName()),
 			true
 		);
 		return 1;
@@ -206,12 +204,10 @@ public final class CricketFightCommands {
 		source.m_288197_(
 			() -> Component.m_237110_(
 				"command.cricketfight.added",
-				new Object[]{
-					finalAdded,
-					Component.m_237115_("team.cricketfight." + team.serializedName()),
-					name,
-					finalSkipped
-				}
+				finalAdded,
+				Component.m_237115_("team.cricketfight." + team.serializedName()),
+				name,
+				finalSkipped
 			),
 			true
 		);
@@ -240,7 +236,7 @@ public final class CricketFightCommands {
 		data.m_77762_();
 		int finalRemoved = removed;
 		source.m_288197_(
-			() -> Component.m_237110_("command.cricketfight.removed", new Object[]{finalRemoved}),
+			() -> Component.m_237110_("command.cricketfight.removed", finalRemoved),
 			true
 		);
 		return removed;
@@ -266,7 +262,7 @@ public final class CricketFightCommands {
 		data.m_77762_();
 		source.m_81377_().m_6846_().m_240416_(
 			Component.m_237110_("command.cricketfight.started",
-				new Object[]{arena.displayName(), red.size(), blue.size()}),
+				arena.displayName(), red.size(), blue.size()),
 			false
 		);
 		return 1;
@@ -287,7 +283,7 @@ public final class CricketFightCommands {
 		arena.setState(ArenaState.WAITING);
 		data.m_77762_();
 		source.m_288197_(
-			() -> Component.m_237110_("command.cricketfight.stopped", new Object[]{arena.displayName()}),
+			() -> Component.m_237110_("command.cricketfight.stopped", arena.displayName()),
 			true
 		);
 		return 1;
@@ -309,7 +305,7 @@ public final class CricketFightCommands {
 		arena.setState(ArenaState.WAITING);
 		data.m_77762_();
 		source.m_288197_(
-			() -> Component.m_237110_("command.cricketfight.cleared", new Object[]{arena.displayName()}),
+			() -> Component.m_237110_("command.cricketfight.cleared", arena.displayName()),
 			true
 		);
 		return 1;
@@ -328,15 +324,13 @@ public final class CricketFightCommands {
 		source.m_288197_(
 			() -> Component.m_237110_(
 				"command.cricketfight.status",
-				new Object[]{
-					arena.displayName(),
-					Component.m_237115_("state.cricketfight." + arena.state().serializedName()),
-					redAlive,
-					arena.fighters(ArenaTeam.RED).size(),
-					blueAlive,
-					arena.fighters(ArenaTeam.BLUE).size(),
-					arena.dimension().toString()
-				}
+				arena.displayName(),
+				Component.m_237115_("state.cricketfight." + arena.state().serializedName()),
+				redAlive,
+				arena.fighters(ArenaTeam.RED).size(),
+				blueAlive,
+				arena.fighters(ArenaTeam.BLUE).size(),
+				arena.dimension().toString()
 			),
 			false
 		);
@@ -359,7 +353,7 @@ public final class CricketFightCommands {
 			names.m_7220_(arena.displayName());
 			first = false;
 		}
-		source.m_288197_(() -> Component.m_237110_("command.cricketfight.list", new Object[]{names}), false);
+		source.m_288197_(() -> Component.m_237110_("command.cricketfight.list", names), false);
 		return data.arenas().size();
 	}
 

@@ -453,8 +453,7 @@ public final class ArenaManagerService {
         boolean inner = insideOctagon(dx, dz, AUTO_ARENA_RADIUS - 3, AUTO_ARENA_RADIUS * 2 - 9);
 
         if (y == min.m_123342_()) {
-            BlockState raised = arenaFloor(dx, dz, outer, inner);
-            return raised;
+            return arenaFloor(dx, dz, outer, inner);
         }
         if (y == max.m_123342_()) {
             if (!outer) return Blocks.f_152555_.m_49966_();
@@ -632,18 +631,17 @@ public final class ArenaManagerService {
         // Value format: "<effect id>;<level>".
         String[] parts = value.split(";", 2);
         ResourceLocation effectId = parts.length == 2 ? ResourceLocation.m_135820_(parts[0]) : null;
-        int parsedLevel;
+        int level;
         try {
-            parsedLevel = parts.length == 2 ? Integer.parseInt(parts[1]) : 0;
+            level = parts.length == 2 ? Integer.parseInt(parts[1]) : 0;
         } catch (NumberFormatException ignored) {
-            parsedLevel = 0;
+            level = 0;
         }
         MobEffect effect = effectId == null ? null
                 : ForgeRegistries.MOB_EFFECTS.getValue(effectId);
         if (effect == null || effect.m_8093_()) {
             return error("screen.cricketfight.error.invalid_effect");
         }
-        int level = parsedLevel;
         if (level < 1 || level > MAX_EFFECT_LEVEL) {
             return error("screen.cricketfight.error.invalid_effect_level", MAX_EFFECT_LEVEL);
         }
@@ -677,7 +675,7 @@ public final class ArenaManagerService {
         arena.setState(ArenaState.RUNNING);
         ArenaSavedData.get(player.f_8924_).m_77762_();
         player.f_8924_.m_6846_().m_240416_(Component.m_237110_(
-                "command.cricketfight.started", new Object[]{arena.displayName(), red.size(), blue.size()}), false);
+                "command.cricketfight.started", arena.displayName(), red.size(), blue.size()), false);
         return success("screen.cricketfight.success.started");
     }
 
