@@ -1,5 +1,7 @@
 package com.dornelor.cricketfight.arena;
 
+import com.dornelor.cricketfight.service.ArenaManagerService;
+
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.LinkedHashSet;
@@ -218,9 +220,9 @@ public final class Arena {
 
     // Saves without an AutoNameIndex: recover it from the auto-arena size and a known name prefix.
     private static int inferLegacyAutoNameIndex(String name, BlockPos min, BlockPos max) {
-        if (max.m_123341_() - min.m_123341_() + 1 != 31
-                || max.m_123342_() - min.m_123342_() + 1 != 11
-                || max.m_123343_() - min.m_123343_() + 1 != 31) {
+        if (max.m_123341_() - min.m_123341_() + 1 != ArenaManagerService.AUTO_ARENA_WIDTH
+                || max.m_123342_() - min.m_123342_() + 1 != ArenaManagerService.AUTO_ARENA_HEIGHT
+                || max.m_123343_() - min.m_123343_() + 1 != ArenaManagerService.AUTO_ARENA_WIDTH) {
             return 0;
         }
 

@@ -5,6 +5,7 @@ import com.dornelor.cricketfight.network.ArenaActionC2SPacket;
 import com.dornelor.cricketfight.network.ArenaManagerSnapshot;
 import com.dornelor.cricketfight.network.ModNetworking;
 import com.dornelor.cricketfight.registry.ModItems;
+import com.dornelor.cricketfight.service.ArenaManagerService;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -111,9 +112,9 @@ public final class ArenaManagementScreen extends Screen {
                     .m_252987_(autoX, panelY + 10, autoWidth, 20)
                     .m_257505_(Tooltip.m_257550_(Component.m_237110_(
                             "screen.cricketfight.quick_generate_tooltip",
-                            31,
-                            11,
-                            31)))
+                            ArenaManagerService.AUTO_ARENA_WIDTH,
+                            ArenaManagerService.AUTO_ARENA_HEIGHT,
+                            ArenaManagerService.AUTO_ARENA_WIDTH)))
                     .m_253136_());
             autoGenerate.f_93623_ =
                     f_96541_ != null
@@ -165,7 +166,7 @@ public final class ArenaManagementScreen extends Screen {
         Button toRed = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.ASSIGN_RED, selectedAvailable))
                 .m_252987_(leftGapX, firstY, buttonSize, buttonSize).m_253136_());
-        toRed.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.redTotal() + selectedAvailable.size() <= 8;
+        toRed.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.redTotal() + selectedAvailable.size() <= ArenaManagerService.MAX_FIGHTERS_PER_TEAM;
 
         Button fromRed = m_142416_(Button.m_253074_(Component.m_237113_(">"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.REMOVE, selectedRed))
@@ -175,7 +176,7 @@ public final class ArenaManagementScreen extends Screen {
         Button toBlue = m_142416_(Button.m_253074_(Component.m_237113_(">"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.ASSIGN_BLUE, selectedAvailable))
                 .m_252987_(rightGapX, firstY, buttonSize, buttonSize).m_253136_());
-        toBlue.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.blueTotal() + selectedAvailable.size() <= 8;
+        toBlue.f_93623_ = mutable && !selectedAvailable.isEmpty() && detail.blueTotal() + selectedAvailable.size() <= ArenaManagerService.MAX_FIGHTERS_PER_TEAM;
 
         Button fromBlue = m_142416_(Button.m_253074_(Component.m_237113_("<"),
                         button -> sendBatch(ArenaActionC2SPacket.Action.REMOVE, selectedBlue))
@@ -282,11 +283,11 @@ public final class ArenaManagementScreen extends Screen {
         if (deleteDialog) {
             return;
         }
-        drawColumn(graphics, redX, Component.m_237110_("screen.cricketfight.red_count", detail.redTotal(), 8), RED,
+        drawColumn(graphics, redX, Component.m_237110_("screen.cricketfight.red_count", detail.redTotal(), ArenaManagerService.MAX_FIGHTERS_PER_TEAM), RED,
                 detail.red(), selectedRed, redScroll, mouseX, mouseY, partialTick);
         drawColumn(graphics, availableX, Component.m_237110_("screen.cricketfight.available_count", detail.available().size()), 0xFF333333,
                 detail.available(), selectedAvailable, availableScroll, mouseX, mouseY, partialTick);
-        drawColumn(graphics, blueX, Component.m_237110_("screen.cricketfight.blue_count", detail.blueTotal(), 8), BLUE,
+        drawColumn(graphics, blueX, Component.m_237110_("screen.cricketfight.blue_count", detail.blueTotal(), ArenaManagerService.MAX_FIGHTERS_PER_TEAM), BLUE,
                 detail.blue(), selectedBlue, blueScroll, mouseX, mouseY, partialTick);
 
         if (messageTicks <= 0) {
@@ -379,9 +380,8 @@ public final class ArenaManagementScreen extends Screen {
         int heartWidth = f_96547_.m_92895_(heart);
         int healthTextWidth = Math.max(1, maxTextWidth - heartWidth - heartGap);
         String health = f_96547_.m_92834_(fullHealth, healthTextWidth);
-        // 9 is the font's line height
-        int textY = y + Math.max(3, (rowH - 9 * 2 - 2) / 2);
-        int healthY = textY + 9 + 3;
+        int textY = y + Math.max(3, (rowH - f_96547_.f_92710_ * 2 - 2) / 2);
+        int healthY = textY + f_96547_.f_92710_ + 3;
         graphics.m_280056_(f_96547_, name, textX, textY, TEXT, false);
         graphics.m_280056_(f_96547_, health, textX, healthY, TEXT, false);
         int heartX = textX + f_96547_.m_92895_(health) + heartGap;
@@ -568,8 +568,7 @@ public final class ArenaManagementScreen extends Screen {
             Font buttonFont = Minecraft.m_91087_().f_91062_;
             String symbol = m_6035_().getString();
             int textX = m_252754_() + (f_93618_ - buttonFont.m_92895_(symbol)) / 2;
-            // 9 is the font's line height
-            int textY = m_252907_() + (f_93619_ - 9) / 2 + 2;
+            int textY = m_252907_() + (f_93619_ - buttonFont.f_92710_) / 2 + 2;
             graphics.m_280056_(buttonFont, symbol, textX, textY,
                     f_93623_ ? 0xFFFFFFFF : 0xFF9A9A9A, false);
         }

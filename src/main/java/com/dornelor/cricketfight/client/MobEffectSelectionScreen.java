@@ -3,6 +3,7 @@ package com.dornelor.cricketfight.client;
 import com.dornelor.cricketfight.network.ArenaActionC2SPacket;
 import com.dornelor.cricketfight.network.ArenaManagerSnapshot;
 import com.dornelor.cricketfight.network.ModNetworking;
+import com.dornelor.cricketfight.service.ArenaManagerService;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -117,7 +118,7 @@ public final class MobEffectSelectionScreen extends Screen {
                 .m_253136_());
         apply.f_93623_ = this.selectedEffect != null && !this.targets.isEmpty();
 
-        this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> this.effectLevel = Math.min(10, this.effectLevel + 1))
+        this.m_142416_(Button.m_253074_(Component.m_237113_("+"), b -> this.effectLevel = Math.min(ArenaManagerService.MAX_EFFECT_LEVEL, this.effectLevel + 1))
                 .m_252987_(actionX - 114, bottomY, 20, 22)
                 .m_253136_());
         this.m_142416_(Button.m_253074_(Component.m_237113_("-"), b -> this.effectLevel = Math.max(1, this.effectLevel - 1))

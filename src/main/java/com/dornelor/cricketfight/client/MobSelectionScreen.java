@@ -4,6 +4,7 @@ import com.dornelor.cricketfight.network.ArenaManagerSnapshot;
 import com.dornelor.cricketfight.network.MobCatalogS2CPacket;
 import com.dornelor.cricketfight.network.ModNetworking;
 import com.dornelor.cricketfight.network.SpawnArenaMobC2SPacket;
+import com.dornelor.cricketfight.service.ArenaManagerService;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -112,7 +113,7 @@ public final class MobSelectionScreen extends Screen {
                 .m_252987_(controlsRight - 88, bottomY, 88, 22)
                 .m_253136_());
         spawn.f_93623_ = selectedType != null;
-        m_142416_(Button.m_253074_(Component.m_237113_("+"), button -> spawnCount = Math.min(8, spawnCount + 1))
+        m_142416_(Button.m_253074_(Component.m_237113_("+"), button -> spawnCount = Math.min(ArenaManagerService.MAX_SPAWN_BATCH, spawnCount + 1))
                 .m_252987_(controlsRight - 114, bottomY, 20, 22)
                 .m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_("-"), button -> spawnCount = Math.max(1, spawnCount - 1))
